@@ -1,0 +1,5 @@
+// Stand-in for NeoForge.
+package net.neoforged.neoforge.network.event;
+
+public class RegisterPayloadHandlersEvent extends net.neoforged.bus.api.Event {
+}

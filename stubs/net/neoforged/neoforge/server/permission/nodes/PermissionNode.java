@@ -1,0 +1,12 @@
+// Stand-in for NeoForge.
+package net.neoforged.neoforge.server.permission.nodes;
+
+public record PermissionNode<T>(String getNodeName, Class<T> getType, PermissionResolver<T> getDefaultResolver) {
+    public PermissionNode(String modID, String nodeName, Class<T> type, PermissionResolver<T> defaultResolver) {
+        this(modID + "." + nodeName, type, defaultResolver);
+    }
+
+    public interface PermissionResolver<T> {
+        T resolve(net.minecraft.server.level.ServerPlayer player, java.util.UUID playerUUID, Object... context);
+    }
+}
