@@ -1,8 +1,28 @@
 package com.example.createtickcontroller;
 
-/** Distance throttling: not written yet. */
+import java.util.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+
+/** Distance throttling: doubles the divisor more than 8 chunks from every player. */
 public final class DynamicTickController {
 
-    public static void onServerTick(net.minecraft.server.MinecraftServer server) {
+    private static volatile Map<Level, List<ChunkPos>> playerChunks = new HashMap<>();
+    private static int ticks;
+
+    public static void onServerTick(MinecraftServer server) {
+        if (ticks++ % 20 != 0) return;
+        Map<Level, List<ChunkPos>> chunks = new HashMap<>();
+        server.getAllLevels().forEach(level -> chunks.put(level, new ArrayList<>()));
+        server.getPlayerList().getPlayers().forEach(player -> chunks.get(player.serverLevel()).add(player.chunkPosition()));
+        playerChunks = chunks;
+    }
+
+    /** A level never seen here (as on a client) is near; one without players is far. */
+    public static boolean isFar(Level level, BlockPos pos) {
+        List<ChunkPos> chunks = playerChunks.get(level);
+        return chunks != null && chunks.stream().allMatch(chunk -> chunk.getChessboardDistance(new ChunkPos(pos)) > 8);
     }
 }

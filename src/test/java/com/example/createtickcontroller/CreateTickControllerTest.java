@@ -60,6 +60,61 @@ class CreateTickControllerTest {
         for (String section : List.of("emergency", "blacklist", "web", "compat", "permissions", "fluids", "kinetics")) assertTrue(toml.contains("\n[" + section + "]"));
         Files.writeString(file, toml.replace("increment = 2", "increment = 999").replaceAll("types = \\[.*]", "types = [\"DrillBlockEntity\"]"));
         ModConfigs.getModConfigs(CreateTickController.MOD_ID).get(0).load();
-        assertEquals(2, TickControllerConfig.emergencyIncrement);
+        assertEquals(List.of(2, Set.of("DrillBlockEntity")), List.of(TickControllerConfig.emergencyIncrement, TickControllerManager.getBlacklist()));
+        TickProfiler.record(place(new MillstoneBlockEntity(0)), 1000);
+        tick(20);
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        assertEquals(List.of(), TickProfiler.getTypeStats());
+    }
+
+    @Test
+    void divisorRules() {
+        TickControllerManager.setGlobalDivisor(4);
+        MillstoneBlockEntity millstone = place(new MillstoneBlockEntity(1));
+        BlockEntity storage = place(new net.p3pp3rf1y.sophisticatedstorage.ControllerBlockEntity(new BlockPos(2, 64, 0)));
+        int ticked = 0;
+        for (int i = 0; i < 8; i++, tick(1)) ticked += (TickControllerManager.shouldTick(millstone) ? 1 : 0) + (TickControllerManager.shouldTick(storage) ? 10 : 0);
+        assertEquals(82, ticked);
+        ModList.get().loaded.add("sophisticatedstorage");
+        SophisticatedStorageCompat.init();
+        TickControllerManager.setBlacklisted("MillstoneBlockEntity", true);
+        int blacklisted = TickControllerManager.getDivisor(millstone);
+        TickControllerManager.setTypeDivisor("MillstoneBlockEntity", 3);
+        assertEquals(List.of(1, 3, 4), List.of(blacklisted, TickControllerManager.getDivisor(millstone), TickControllerManager.getDivisor(storage)));
+        TickControllerManager.setTypeDivisor("MillstoneBlockEntity", 1);
+        TickControllerManager.setBlacklisted("MillstoneBlockEntity", false);
+        tick(20);
+        assertEquals(List.of(4, 8), List.of(TickControllerManager.getDivisor(place(new MillstoneBlockEntity(128))),
+                TickControllerManager.getDivisor(place(new MillstoneBlockEntity(144)))));
+        TickControllerManager.setGlobalDivisor(1);
+    }
+
+    @Test
+    void emergencyDivisorFollowsTickTimes() {
+        TickControllerConfig.emergencyUpdateInterval = 1;
+        TickControllerConfig.emergencyMaxDivisor = 4;
+        MinecraftServer timed = new MinecraftServer();
+        List<Integer> divisors = new ArrayList<>();
+        for (int millis : new int[] {60, 60, 20, 0, 0, -1}) {
+            timed.execute(() -> {
+                for (long end = System.nanoTime() + millis * 1_000_000L; System.nanoTime() < end; ) ;
+            });
+            TickControllerConfig.emergencyEnabled = millis >= 0;
+            timed.tickServer();
+            divisors.add(TickControllerManager.getEmergencyDivisor());
+        }
+        assertEquals(List.of(1, 3, 4, 4, 3, 1), divisors);
+    }
+
+    @Test
+    void profilerWindowsOfServerLevels() {
+        MillstoneBlockEntity millstone = place(new MillstoneBlockEntity(5));
+        TickProfiler.record(millstone, 40_000);
+        TickProfiler.record(millstone, 40_000);
+        millstone.setLevel(new Level(Level.OVERWORLD, true));
+        TickProfiler.record(millstone, 40_000);
+        tick(20);
+        assertEquals(List.of(new TickProfiler.TypeStat("MillstoneBlockEntity", 4.0, 2)), TickProfiler.getTypeStats());
+        assertEquals(4.0, TickProfiler.getBlockStats().get(0).micros());
     }
 }

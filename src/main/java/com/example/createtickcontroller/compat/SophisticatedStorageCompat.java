@@ -1,8 +1,25 @@
 package com.example.createtickcontroller.compat;
 
-/** Sophisticated Storage compat: not written yet. */
+import com.example.createtickcontroller.CreateTickController;
+import com.example.createtickcontroller.config.TickControllerConfig;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.fml.ModList;
+
+/** Throttles Sophisticated Storage block entities when that mod is loaded and the compat is on. */
 public final class SophisticatedStorageCompat {
 
+    private static volatile boolean active;
+
     public static void init() {
+        boolean loaded;
+        try {
+            loaded = ModList.get().isLoaded("sophisticatedstorage");
+        } catch (Exception ignored) {
+            loaded = false;
+        }
+        if (TickControllerConfig.compatSophisticatedStorage && loaded && !active) CreateTickController.LOGGER.info("Sophisticated Storage throttling enabled");
+        active = TickControllerConfig.compatSophisticatedStorage && loaded;
     }
+
+    public static boolean handles(BlockEntity blockEntity) { return active && blockEntity.getClass().getName().startsWith("net.p3pp3rf1y.sophisticatedstorage."); }
 }
