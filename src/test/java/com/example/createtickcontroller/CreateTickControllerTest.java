@@ -61,10 +61,11 @@ class CreateTickControllerTest {
         Files.writeString(file, toml.replace("increment = 2", "increment = 999").replaceAll("types = \\[.*]", "types = [\"DrillBlockEntity\"]"));
         ModConfigs.getModConfigs(CreateTickController.MOD_ID).get(0).load();
         assertEquals(List.of(2, Set.of("DrillBlockEntity")), List.of(TickControllerConfig.emergencyIncrement, TickControllerManager.getBlacklist()));
+        AdminWebServer.start(server);
         TickProfiler.record(place(new MillstoneBlockEntity(0)), 1000);
         tick(20);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
-        assertEquals(List.of(), TickProfiler.getTypeStats());
+        assertEquals(List.of(false, List.of()), List.of(AdminWebServer.isRunning(), TickProfiler.getTypeStats()));
     }
 
     @Test
@@ -116,5 +117,21 @@ class CreateTickControllerTest {
         tick(20);
         assertEquals(List.of(new TickProfiler.TypeStat("MillstoneBlockEntity", 4.0, 2)), TickProfiler.getTypeStats());
         assertEquals(4.0, TickProfiler.getBlockStats().get(0).micros());
+    }
+
+    @Test
+    void commandsForAdminsAndPlayers() throws Exception {
+        assertThrows(CommandSyntaxException.class, () -> run("tickcontrol global 0", 4));
+        assertThrows(CommandSyntaxException.class, () -> run("tickcontrol", 0));
+        assertEquals(3, run("tc global 4", 2) + run("tc type MillstoneBlockEntity 8", 4) + run("tc", 4));
+        assertEquals(List.of(4, Map.of("MillstoneBlockEntity", 8)), List.of(TickControllerManager.getGlobalDivisor(), TickControllerManager.getTypeDivisors()));
+        run("tc type MillstoneBlockEntity 1", 4);
+        run("tc global 1", 4);
+        assertEquals(1, run("tickcontrol blacklist add CrushingWheelBlockEntity", 4) + run("tickcontrol blacklist add CrushingWheelBlockEntity", 4));
+        assertTrue(Files.readString(dir.resolve("createtickcontroller-server.toml")).contains("\"CrushingWheelBlockEntity\""));
+        assertEquals(1, run("tickcontrol blacklist remove CrushingWheelBlockEntity", 4) + run("tickcontrol blacklist remove CrushingWheelBlockEntity", 4));
+        assertEquals(List.of(0, 1, 0, 1), List.of(run("tc panel", 4), run("tc web start", 4), run("tc web start", 4), run("lagmap", 0)));
+        TickControllerConfig.allowLagmap = false;
+        assertEquals(List.of(0, 1, 1, 0), List.of(run("lagmap", 0), run("tc panel", 4), run("tc web stop", 4), run("tc web stop", 4)));
     }
 }
