@@ -37,7 +37,6 @@ class CreateTickControllerTest {
         ModConfig.directory = dir;
         started = ExampleServer.start();
         server = started.server();
-        TickControllerConfig.webPort = 0;
     }
 
     static <T extends BlockEntity> T place(T blockEntity) {
@@ -121,6 +120,7 @@ class CreateTickControllerTest {
 
     @Test
     void commandsForAdminsAndPlayers() throws Exception {
+        TickControllerConfig.webPort = 0;
         assertThrows(CommandSyntaxException.class, () -> run("tickcontrol global 0", 4));
         assertThrows(CommandSyntaxException.class, () -> run("tickcontrol", 0));
         assertEquals(3, run("tc global 4", 2) + run("tc type MillstoneBlockEntity 8", 4) + run("tc", 4));
