@@ -23,6 +23,7 @@ public final class DynamicTickController {
     /** A level never seen here (as on a client) is near; one without players is far. */
     public static boolean isFar(Level level, BlockPos pos) {
         List<ChunkPos> chunks = playerChunks.get(level);
-        return chunks != null && chunks.stream().allMatch(chunk -> chunk.getChessboardDistance(new ChunkPos(pos)) > 8);
+        ChunkPos chunk = new ChunkPos(pos);
+        return chunks != null && chunks.stream().allMatch(player -> player.getChessboardDistance(chunk) > 8);
     }
 }

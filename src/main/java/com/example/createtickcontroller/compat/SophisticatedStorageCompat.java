@@ -17,8 +17,9 @@ public final class SophisticatedStorageCompat {
         } catch (Exception ignored) {
             loaded = false;
         }
-        if (TickControllerConfig.compatSophisticatedStorage && loaded && !active) CreateTickController.LOGGER.info("Sophisticated Storage throttling enabled");
-        active = TickControllerConfig.compatSophisticatedStorage && loaded;
+        loaded &= TickControllerConfig.compatSophisticatedStorage;
+        if (loaded && !active) CreateTickController.LOGGER.info("Sophisticated Storage throttling enabled");
+        active = loaded;
     }
 
     public static boolean handles(BlockEntity blockEntity) { return active && blockEntity.getClass().getName().startsWith("net.p3pp3rf1y.sophisticatedstorage."); }
