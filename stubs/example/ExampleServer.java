@@ -1,22 +1,22 @@
 // Stand-in for the loader and a dedicated server with one player; runs console commands.
 package example;
 
-import com.example.createtickcontroller.CreateTickController;
-import com.example.createtickcontroller.config.TickControllerConfig;
-import com.mojang.brigadier.CommandDispatcher;
+import com.example.createtickcontroller.*;
+import com.example.createtickcontroller.config.*;
+import com.mojang.brigadier.*;
 import java.util.*;
 import java.util.concurrent.*;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.commands.*;
+import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.level.*;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.*;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.*;
 import net.neoforged.neoforge.event.server.*;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.server.permission.events.PermissionGatherEvent;
+import net.neoforged.neoforge.network.event.*;
+import net.neoforged.neoforge.server.permission.events.*;
 
 public class ExampleServer {
     public record Started(MinecraftServer server, ServerLevel overworld, CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -24,7 +24,6 @@ public class ExampleServer {
 
     /** Loads the mod, starts the server and logs a player in. */
     public static Started start() {
-        ModList.get().loaded.addAll(List.of("create", CreateTickController.MOD_ID));
         IEventBus modBus = BusBuilder.builder().build();
         modBus.register(TickControllerConfig.class);
         new CreateTickController(modBus, new ModContainer(CreateTickController.MOD_ID, modBus));

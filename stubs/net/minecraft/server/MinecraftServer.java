@@ -13,7 +13,7 @@ public class MinecraftServer {
     private long aggregatedTickTimesNanos;
     private int tickCount;
 
-    public MinecraftServer() { net.neoforged.neoforge.server.ServerLifecycleHooks.handleServerAboutToStart(this); }
+    public MinecraftServer() { net.neoforged.neoforge.server.ServerLifecycleHooks.currentServer = this; }
     public Iterable<ServerLevel> getAllLevels() { return levels; }
     public PlayerList getPlayerList() { return playerList; }
     public String getLocalIp() { return ""; }

@@ -5,7 +5,6 @@ import com.mojang.brigadier.Command;
 import java.util.*;
 import java.util.function.Predicate;
 
-@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     public Predicate<S> requirement = s -> true;

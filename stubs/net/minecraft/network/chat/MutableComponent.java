@@ -1,11 +1,6 @@
 // Stand-in for Minecraft: a text with a style.
 package net.minecraft.network.chat;
 
-public class MutableComponent implements Component {
-    private final String text;
-    private Style style = Style.EMPTY;
-
-    MutableComponent(String text) { this.text = text; }
-    public MutableComponent withStyle(java.util.function.UnaryOperator<Style> updater) { style = updater.apply(style); return this; }
-    public String getString() { return text; }
+public record MutableComponent(String getString, Style style) implements Component {
+    public MutableComponent withStyle(java.util.function.UnaryOperator<Style> updater) { return new MutableComponent(getString, updater.apply(style)); }
 }

@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private final List<ServerPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<ServerPlayer> players = new ArrayList<>();
 
     public List<ServerPlayer> getPlayers() { return players; }
 

@@ -1,10 +1,9 @@
 // Stand-in for FML.
 package net.neoforged.fml.common;
 
-@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface EventBusSubscriber {
     String modid();
     Bus bus();
 
-    enum Bus { GAME, MOD }
+    enum Bus { MOD }
 }

@@ -1,7 +1,6 @@
 // Stand-in for FML.
 package net.neoforged.fml.common;
 
-@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface Mod {
     String value();
 }

@@ -17,7 +17,7 @@ public class ModConfig {
         this.type = type;
         this.spec = spec;
         this.container = container;
-        ModConfigs.BY_MOD.computeIfAbsent(container.getModId(), id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(this);
+        ModConfigs.BY_MOD.computeIfAbsent(container.getModId(), id -> new java.util.ArrayList<>()).add(this);
     }
 
     public Type getType() { return type; }
@@ -35,7 +35,7 @@ public class ModConfig {
             public CommentedFileConfig config() { return file; }
             public void save() { file.save(); }
         });
-        container.getEventBus().post(first ? new ModConfigEvent.Loading(this) : new ModConfigEvent.Reloading(this));
+        container.getEventBus().post(first ? new ModConfigEvent.Loading() : new ModConfigEvent.Reloading());
     }
 
     public enum Type { SERVER }

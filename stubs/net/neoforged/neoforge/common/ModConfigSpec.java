@@ -33,28 +33,28 @@ public class ModConfigSpec implements net.neoforged.fml.config.IConfigSpec {
             return this;
         }
 
-        private <V extends ConfigValue<?>> V define(V value, Consumer<String> definition) {
-            value.path = String.join(".", push(value.path).path);
+        private <V extends ConfigValue<?>> V define(String name, V value, Consumer<String> definition) {
+            value.path = String.join(".", push(name).path);
             pop();
             definition.accept(value.path);
             value.spec = spec;
             return value;
         }
 
-        public BooleanValue define(String path, boolean defaultValue) { return define(new BooleanValue(path), p -> spec.spec.define(p, defaultValue)); }
-        public <T> ConfigValue<T> define(String path, T defaultValue) { return define(new ConfigValue<>(path), p -> spec.spec.define(p, defaultValue)); }
+        public BooleanValue define(String path, boolean defaultValue) { return define(path, new BooleanValue(), p -> spec.spec.define(p, defaultValue)); }
+        public <T> ConfigValue<T> define(String path, T defaultValue) { return define(path, new ConfigValue<>(), p -> spec.spec.define(p, defaultValue)); }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return define(new IntValue(path), p -> spec.spec.defineInRange(p, defaultValue, min, max));
+            return define(path, new IntValue(), p -> spec.spec.defineInRange(p, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return define(new DoubleValue(path), p -> spec.spec.defineInRange(p, defaultValue, min, max));
+            return define(path, new DoubleValue(), p -> spec.spec.defineInRange(p, defaultValue, min, max));
         }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue, Supplier<T> newElementSupplier,
                 Predicate<Object> elementValidator) {
-            return define(new ConfigValue<>(path), p -> spec.spec.defineList(p, defaultValue, elementValidator));
+            return define(path, new ConfigValue<>(), p -> spec.spec.defineList(p, defaultValue, elementValidator));
         }
     }
 
@@ -62,20 +62,16 @@ public class ModConfigSpec implements net.neoforged.fml.config.IConfigSpec {
         String path;
         ModConfigSpec spec;
 
-        ConfigValue(String path) { this.path = path; }
         public T get() { return spec.config.get(path); }
         public void set(T value) { spec.config.set(path, value); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path) { super(path); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path) { super(path); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path) { super(path); }
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for NeoForge: the running server.
 package net.neoforged.neoforge.server;
 
-import net.minecraft.server.MinecraftServer;
-
 public class ServerLifecycleHooks {
-    private static volatile MinecraftServer currentServer;
+    public static net.minecraft.server.MinecraftServer currentServer;
 
-    public static MinecraftServer getCurrentServer() { return currentServer; }
-    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
+    public static net.minecraft.server.MinecraftServer getCurrentServer() { return currentServer; }
 }

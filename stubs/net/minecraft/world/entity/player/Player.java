@@ -1,5 +1,5 @@
 // Stand-in for Minecraft.
 package net.minecraft.world.entity.player;
 
-public abstract class Player {
+public interface Player {
 }

@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.server.permission.nodes.PermissionNode;
 
 public final class PermissionAPI {
-    public static final Set<PermissionNode<?>> NODES = Collections.synchronizedSet(new HashSet<>());
+    public static final Set<PermissionNode<?>> NODES = new HashSet<>();
 
     public static <T> T getPermission(ServerPlayer player, PermissionNode<T> node) {
         if (!NODES.contains(node)) throw new IllegalStateException("Unregistered " + node);

@@ -11,13 +11,7 @@ public final class SophisticatedStorageCompat {
     private static volatile boolean active;
 
     public static void init() {
-        boolean loaded;
-        try {
-            loaded = ModList.get().isLoaded("sophisticatedstorage");
-        } catch (Exception ignored) {
-            loaded = false;
-        }
-        loaded &= TickControllerConfig.compatSophisticatedStorage;
+        boolean loaded = TickControllerConfig.compatSophisticatedStorage && ModList.get().isLoaded("sophisticatedstorage");
         if (loaded && !active) CreateTickController.LOGGER.info("Sophisticated Storage throttling enabled");
         active = loaded;
     }

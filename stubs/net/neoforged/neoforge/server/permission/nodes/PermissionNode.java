@@ -1,9 +1,9 @@
 // Stand-in for NeoForge.
 package net.neoforged.neoforge.server.permission.nodes;
 
-public record PermissionNode<T>(String getNodeName, Class<T> getType, PermissionResolver<T> getDefaultResolver) {
+public record PermissionNode<T>(String getNodeName, PermissionResolver<T> getDefaultResolver) {
     public PermissionNode(String modID, String nodeName, Class<T> type, PermissionResolver<T> defaultResolver) {
-        this(modID + "." + nodeName, type, defaultResolver);
+        this(modID + "." + nodeName, defaultResolver);
     }
 
     public interface PermissionResolver<T> {
