@@ -46,7 +46,7 @@ public class ExampleServer {
         for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
             String command = in.nextLine().trim();
             if (command.equals("stop")) break;
-            started.server().execute(() -> {
+            serverThread.execute(() -> {
                 try {
                     started.dispatcher().execute(command, console);
                 } catch (Exception e) {

@@ -58,7 +58,8 @@ class CreateTickControllerTest {
         Files.writeString(file, toml.replace("increment = 2", "increment = 999").replaceAll("types = \\[.*]", "types = [\"DrillBlockEntity\"]"));
         ModConfigs.getModConfigs(CreateTickController.MOD_ID).get(0).load();
         assertEquals(List.of(2, Set.of("DrillBlockEntity")), List.of(TickControllerConfig.emergencyIncrement, TickControllerManager.getBlacklist()));
-        AdminWebServer.start(server);
+        TickControllerConfig.webPort = 0;
+        assertTrue(AdminWebServer.start(server));
         TickProfiler.record(new MillstoneBlockEntity(0), 1000);
         tick(20);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
