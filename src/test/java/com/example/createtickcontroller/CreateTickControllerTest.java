@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.createtickcontroller.compat.*;
 import com.example.createtickcontroller.config.*;
+import com.example.createtickcontroller.kinetics.*;
 import com.example.createtickcontroller.profiler.*;
 import com.example.createtickcontroller.web.*;
 import com.mojang.brigadier.exceptions.*;
+import com.simibubi.create.content.kinetics.*;
 import example.*;
 import java.nio.file.*;
 import java.util.*;
@@ -131,5 +133,18 @@ class CreateTickControllerTest {
         assertEquals(List.of(0, 1, 0, 1), List.of(run("tc panel", 4), run("tc web start", 4), run("tc web start", 4), run("lagmap", 0)));
         TickControllerConfig.allowLagmap = false;
         assertEquals(List.of(0, 1, 1, 0), List.of(run("lagmap", 0), run("tc panel", 4), run("tc web stop", 4), run("tc web stop", 4)));
+    }
+
+    @Test
+    void kineticUpdatesCoalescePerTick() {
+        int[] updates = {0};
+        KineticNetwork network = new KineticNetwork() {
+            public void updateNetwork() { updates[0] += KineticStressCoalescer.defer(this) ? 10 : 1; }
+        };
+        for (int i = 0; i < 3; i++) KineticStressCoalescer.defer(network);
+        tick(2);
+        TickControllerConfig.coalesceKineticUpdates = false;
+        assertEquals(List.of(false, 1), List.of(KineticStressCoalescer.defer(network), updates[0]));
+        TickControllerConfig.coalesceKineticUpdates = true;
     }
 }
