@@ -84,8 +84,8 @@ public final class SableCompat {
      * and method signatures must match the installed Sable exactly.
      */
     private static synchronized boolean initReflection() {
-        if (mGetContainer != null) return true;
         if (reflectionFailed) return false;
+        if (mGetContainer != null) return true;
         try {
             Class<?> containerClass = Class.forName("dev.ryanhcode.sable.api.sublevel.SubLevelContainer");
             Class<?> subLevelClass = Class.forName("dev.ryanhcode.sable.sublevel.SubLevel");
