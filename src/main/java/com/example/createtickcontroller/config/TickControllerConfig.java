@@ -348,8 +348,7 @@ public class TickControllerConfig {
      */
     public static void loadBlacklistFromConfig() {
         // Replaces the manager's blacklist with the list currently held by the config.
-        List<? extends String> configBlacklist = BLACKLIST.get();
-        TickControllerManager.setBlacklistFromConfig(configBlacklist);
+        TickControllerManager.setBlacklistFromConfig(BLACKLIST.get());
     }
     
     /**
@@ -360,6 +359,6 @@ public class TickControllerConfig {
         // below, the change would exist only in memory.
         BLACKLIST.set(new ArrayList<>(blacklist));
         // Force save the config file to disk
-        com.example.createtickcontroller.CreateTickController.saveServerConfig();
+        CreateTickController.saveServerConfig();
     }
 }
