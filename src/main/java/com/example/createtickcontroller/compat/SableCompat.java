@@ -138,7 +138,6 @@ public final class SableCompat {
                 // A level without a container has no sub-levels and is skipped.
                 if (container == null) continue;
                 String dim = level.dimension().location().toString();
-                @SuppressWarnings("unchecked")
                 List<?> subLevels = (List<?>) mGetAllSubLevels.invoke(container);
                 for (Object sub : subLevels) {
                     if (sub == null || Boolean.TRUE.equals(mIsRemoved.invoke(sub))) continue;
